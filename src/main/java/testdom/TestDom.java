@@ -1,7 +1,6 @@
 package testdom;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Scanner;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -37,10 +36,8 @@ public class TestDom {
       dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
       DocumentBuilder db = dbf.newDocumentBuilder();
       doc = db.parse(f); // vrátí se instance org.w3c.dom.Document
-    } catch (Exception ex) { ex.printStackTrace(); }
+    } catch (Exception ex) { throw new RuntimeException(ex); }
     Scanner scan=new Scanner(System.in);
-    // If parsing failed above, the exception is only printed and doc stays null, so this call
-    // throws.
     Node data = doc.getDocumentElement();
     NodeList nl=doc.getElementsByTagName("movie");
     //count of movies, next index in master
@@ -147,7 +144,7 @@ public class TestDom {
     { DOMSource source = new DOMSource(doc);
       // The relative path resolves against the working directory, so the result is written one
       // level above it.
-      StreamResult result = new StreamResult(new FileOutputStream(new File(OUTPUTFILE)));
+      StreamResult result = new StreamResult(new File(OUTPUTFILE));
       TransformerFactory transFactory = TransformerFactory.newInstance();
       // A default Transformer with no output properties copies the tree as it is; the only layout
       // in the file comes from the whitespace text nodes.
